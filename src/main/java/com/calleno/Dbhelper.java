@@ -23,7 +23,10 @@ public class Dbhelper extends SQLiteOpenHelper {
 		db.execSQL(sql);
 	}
 	
-	public void droptable(){
+	public void droptable(){//删除缓存表后重建
+		SQLiteDatabase db=this.getWritableDatabase();
+		db.execSQL("drop table if exists " + tbname);
+		onCreate(db);
 	}
 	public void insert(int typeid,int t,int h,String body){//添加
 		SQLiteDatabase db=this.getReadableDatabase();

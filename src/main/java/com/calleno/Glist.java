@@ -30,6 +30,7 @@ public class Glist extends BaseAdapter {
 	private ArrayList arr=new ArrayList();
 	private int nowstop;
 	private int clickitem;
+	private boolean toggle;//点击尚未处理
 	public final class ListItemView{//自定义控件集合
 		public ImageView img;
 		public TextView info;
@@ -56,7 +57,7 @@ public class Glist extends BaseAdapter {
 		// -2 never equals a position, since positions start at 0. So no row counts as clicked
 		// until setnowstop is called.
 		nowstop=-2;
-		clickitem=0;
+		clickitem=-1;
 	}
 /*列表项总数*/
 	public int getCount() {
@@ -73,6 +74,7 @@ public class Glist extends BaseAdapter {
 /*设置当前点击的位置*/
 	public void setnowstop(int pos){
 		nowstop=pos;
+		toggle=true;
 	}
 /*返回列表项的view,按位置缓存*/
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -102,9 +104,12 @@ public class Glist extends BaseAdapter {
 				// playmp3 reports as a missing song.
 				int resid = v.getResources().getIdentifier("t"+aid, "raw", 
 					v.getResources().getString(R.string.packagename));//按aid查找歌曲资源
-				// Redrawing the clicked row toggles it. If clickitem already equals nowstop the
-				// song stops, otherwise it plays.
+				// The first redraw of the clicked row after a tap toggles it (GridView also takes
+				// row 0 while measuring). If clickitem already equals nowstop the song stops,
+				// otherwise it plays.
 				if(nowstop==(Integer)position){//点击的是当前项
+					if(!toggle)return v;//这次点击已处理
+					toggle=false;
 					if(clickitem==nowstop){//再次点击正在播放的项则停止
 						stopmp3(listItemView);
 						listItemView.img.setAlpha(255);
