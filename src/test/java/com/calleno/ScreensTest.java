@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -59,7 +60,7 @@ public class ScreensTest {
 		assertEquals(linkurl[1],shadowOf(view).getLastLoadedUrl());
 		shadowOf(view).pushEntryToHistory(linkurl[1]);//the engine's part: pages that loaded
 		int title2=web.getResources().getIdentifier("title2","drawable",web.getPackageName());
-		assertEquals(title2,shadowOf(((android.widget.ImageView)web.findViewById(R.id.webimgtitle)).getDrawable()).getCreatedFromResId());
+		assertEquals(title2,shadowOf(((ImageView)web.findViewById(R.id.webimgtitle)).getDrawable()).getCreatedFromResId());
 		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,linkurl[0]));//link opens in the same view
 		assertEquals(linkurl[0],shadowOf(view).getLastLoadedUrl());
 		shadowOf(view).pushEntryToHistory(linkurl[0]);
