@@ -150,6 +150,7 @@ public class Glist extends BaseAdapter {
 		}
 		else{
 			try{
+				if(mp!=null)mp.release();//释放上一首
 				mp=MediaPlayer.create(cot, resid);
 				// Recording the playing row lets the next click on the same row stop it.
 				clickitem=nowstop;

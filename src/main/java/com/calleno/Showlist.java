@@ -109,10 +109,11 @@ public class Showlist extends Activity {
 		SharedPreferences sp = getSharedPreferences("SP", MODE_PRIVATE);
 		final long nowtime=System.currentTimeMillis();
 		// With no stored "createtime" the default is now, so the difference is 0 and the table is
-		// kept.
+		// kept. A cache older than a day (in milliseconds) is dropped and the time starts again.
 		long createtime=sp.getLong("createtime", nowtime);
-		if(createtime-nowtime>86400){
+		if(nowtime-createtime>86400*1000L){
 			db.droptable();
+			sp.edit().putLong("createtime", nowtime).commit();//重新计时
 		}
 		Cursor c=db.select(0,channelId,menuId);
         if(c.moveToNext()){
@@ -139,6 +140,7 @@ public class Showlist extends Activity {
 	}
 
 	private class GetJson extends AsyncTask<String, Integer, String>{
+		private int h=menuId;//请求时的菜单
 		@Override
 		protected String doInBackground(String... params) {
 			return  Common.file_get_contents(params[0]);
@@ -147,10 +149,11 @@ public class Showlist extends Activity {
 		@Override
 		protected void onPostExecute(final String result) {
 			try {
-				// The raw response is cached before it is parsed. getData catches its own errors,
-				// so only a failed insert reaches this catch.
-				db.insert(0,channelId,menuId,result);
-				getData(result);
+				// The raw response is cached under the menu it was asked for, before it is parsed, and
+				// shown only if that menu is still chosen. getData catches its own errors, so only a
+				// failed insert reaches this catch.
+				db.insert(0,channelId,h,result);
+				if(h==menuId)getData(result);
 			} catch (Exception e) {
 				Common.test(Showlist.this, "网络忙,请稍后再试");
 			}

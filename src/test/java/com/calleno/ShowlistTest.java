@@ -84,10 +84,16 @@ public class ShowlistTest {
 		assertNotEquals(res("kuang"),drawable(grid.getChildAt(0),R.id.imgItem));//the cover came
 	}
 
+	private static void created(long ago) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("SP",Context.MODE_PRIVATE).edit()
+			.putLong("createtime",System.currentTimeMillis()-ago).commit();
+	}
+
 	@Test
 	public void channelOpenedAgainComesFromCacheWithoutServer() {
 		assertEquals("老街,春天里的一封信",titles(open("102")));
 		server.stop(0);
+		created(100000);//under a day old
 		GridView grid=open("102");
 		assertEquals("老街,春天里的一封信",titles(grid));
 		assertEquals(res("kuang"),drawable(grid.getChildAt(0),R.id.imgItem));//no cover without the server
@@ -101,15 +107,12 @@ public class ShowlistTest {
 	}
 
 	@Test
-	public void storedTimeAheadDropsCacheAndCachesTheNewReply() {
+	public void cacheOverADayOldIsDroppedOnceAndTheNewReplyCached() {
 		new Dbhelper(RuntimeEnvironment.getApplication()).insert(0,101,0,"{\"info\":[]}");
-		RuntimeEnvironment.getApplication().getSharedPreferences("SP",Context.MODE_PRIVATE).edit()
-			.putLong("createtime",System.currentTimeMillis()+100000).commit();
+		created(86400*1000L+100000);
 		assertEquals("晨风,海边的那一阵风,无声",titles(open("101")));
-		Cursor c=new Dbhelper(RuntimeEnvironment.getApplication()).select(0,101,0);
-		assertTrue(c.moveToNext());
-		assertTrue(c.getString(0).contains("晨风"));
-		c.close();
+		server.stop(0);
+		assertEquals("晨风,海边的那一阵风,无声",titles(open("101")));//the time started again
 	}
 
 	@Test
@@ -142,6 +145,23 @@ public class ShowlistTest {
 		assertEquals("月光小路",titles(grid));//btn1 loads menu 2
 	}
 
+	@Test
+	public void replyForAnEarlierMenuIsCachedUnderItAndNotShown() {
+		GridView grid=open("101");
+		((Showlist)grid.getContext()).findViewById(R.id.tvselect).performClick();
+		View menu=shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		menu.findViewById(R.id.btn3).performClick();//menu 3, no songs
+		shadowOf(getMainLooper()).idle();
+		menu.findViewById(R.id.btn1).performClick();//menu 2, its reply not yet taken
+		menu.findViewById(R.id.btn3).performClick();//back to menu 3 from the cache
+		shadowOf(getMainLooper()).idle();
+		assertEquals("",titles(grid));
+		Cursor c=new Dbhelper(RuntimeEnvironment.getApplication()).select(0,101,2);
+		assertTrue(c.moveToNext());
+		assertTrue(c.getString(0).contains("月光小路"));
+		c.close();
+	}
+
 	private static void tap(GridView grid,int position) {
 		grid.performItemClick(grid.getChildAt(position),position,0);
 		shadowOf(getMainLooper()).idle();
@@ -165,6 +185,11 @@ public class ShowlistTest {
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));//past the song's end
 		assertEquals(res("play"),drawable(cell,R.id.imgstatus));
 		assertEquals(ShadowMediaPlayer.State.END,shadowOf(players.get(1)).getState());
+		tap(grid,0);
+		tap(grid,1);//another row while a song plays
+		assertEquals(ShadowMediaPlayer.State.END,shadowOf(players.get(2)).getState());
+		assertTrue(players.get(3).isPlaying());
+		assertEquals(res("play"),drawable(cell,R.id.imgstatus));
 	}
 
 	@Test
