@@ -10,19 +10,19 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads a cover off the main thread and sets it on the row's image. The lanuchId drawable
+ * Downloads a cover off the main thread and sets it on the row's image. The kuangid drawable
  * stands there while it loads and when the download fails.
  */
 public class GetImg extends AsyncTask<String, Integer, Bitmap> {
 	private ImageView img;
-	private int lanuchId;
-	public GetImg(ImageView img,Glist.ListItemView listItemView,int lanuchId){
+	private int kuangid;
+	public GetImg(ImageView img,Glist.ListItemView listItemView,int kuangid){
 		this.img=img;
-		this.lanuchId=lanuchId;
+		this.kuangid=kuangid;
 	}
 	@Override
 	protected void onPreExecute() {
-		img.setImageResource(lanuchId);//加载中显示默认图
+		img.setImageResource(kuangid);//加载中显示默认图
 	}
 	@Override
 	protected Bitmap doInBackground(String... params) {//下载图片
@@ -42,6 +42,6 @@ public class GetImg extends AsyncTask<String, Integer, Bitmap> {
 	@Override
 	protected void onPostExecute(Bitmap bitmap) {
 		if(bitmap!=null)img.setImageBitmap(bitmap);
-		else img.setImageResource(lanuchId);//下载失败显示默认图
+		else img.setImageResource(kuangid);//下载失败显示默认图
 	}
 }

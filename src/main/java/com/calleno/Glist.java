@@ -24,7 +24,7 @@ public class Glist extends BaseAdapter {
 	 */
 	private HashMap<Integer, View> lmap = new HashMap<Integer, View>();
 	private GetImg gi;
-	private int lanuchId;
+	private int kuangid;
 	private int playid;
 	private int stopid;
 	private ArrayList arr=new ArrayList();
@@ -44,7 +44,7 @@ public class Glist extends BaseAdapter {
 		this.listItems = listItems;
 		// getIdentifier returns 0 when no drawable has that name in the package from
 		// R.string.packagename.
-		lanuchId=context.getResources().getIdentifier("kuang", "drawable", 
+		kuangid=context.getResources().getIdentifier("kuang", "drawable", 
 				context.getResources().getString(R.string.packagename));
 		playid=context.getResources().getIdentifier("play", "drawable", 
 				context.getResources().getString(R.string.packagename));
@@ -96,7 +96,7 @@ public class Glist extends BaseAdapter {
 			listItemView =(ListItemView) v.getTag();
 		}
 		if(listItems.get(position).get("app_icon")!=null){
-			gi=new GetImg(listItemView.img,listItemView,lanuchId);		
+			gi=new GetImg(listItemView.img,listItemView,kuangid);		
 			gi.execute((String) listItems.get(position).get("app_icon"));
 			if(listItems.get(position).get("app_aid")!=null){
 				String aid=listItems.get(position).get("app_aid").toString();
