@@ -55,7 +55,7 @@ public class Common {
 		}
 		return returncontents;
 	}
-	public static void test(Context cxt,String str){//弹出提示
+	public static void toast(Context cxt,String str){//弹出提示
 		Toast.makeText(cxt, str, Toast.LENGTH_LONG).show();
 	}
 	public static boolean isconnect(Context cxt){//判断当前是否连网

@@ -145,7 +145,7 @@ public class Glist extends BaseAdapter {
 		Context cot=ContextUtil.getInstance();
 		if(resid==0)
 		{
-			Common.test(cot,"这首歌曲不存在!");
+			Common.toast(cot,"这首歌曲不存在!");
 			listItemView.imgstatus.setImageResource(0);
 		}
 		else{

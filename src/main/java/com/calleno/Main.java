@@ -15,7 +15,7 @@ public class Main extends Activity {
 		// Without a network the splash screen stays open and never moves on.
 		if(!Common.isconnect(Main.this))//没有联网
 		{
-			Common.test(Main.this,"手机没有联网!");
+			Common.toast(Main.this,"手机没有联网!");
 		}
 		else
 		{

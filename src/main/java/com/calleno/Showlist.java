@@ -155,7 +155,7 @@ public class Showlist extends Activity {
 				db.insert(0,channelId,h,result);
 				if(h==menuId)getData(result);
 			} catch (Exception e) {
-				Common.test(Showlist.this, "网络忙,请稍后再试");
+				Common.toast(Showlist.this, "网络忙,请稍后再试");
 			}
 		}
 	}
@@ -190,7 +190,7 @@ public class Showlist extends Activity {
 					}
 				});	
 		} catch (Exception e) {
-			Common.test(Showlist.this, e.toString());
+			Common.toast(Showlist.this, e.toString());
 		}
 	}
 }
