@@ -107,7 +107,7 @@ public class Glist extends BaseAdapter {
 				// The first redraw of the clicked row after a tap toggles it (GridView also takes
 				// row 0 while measuring). If clickitem already equals nowstop the song stops,
 				// otherwise it plays.
-				if(nowstop==(Integer)position){//点击的是当前项
+				if(nowstop==position){//点击的是当前项
 					if(!toggle)return v;//这次点击已处理
 					toggle=false;
 					if(clickitem==nowstop){//再次点击正在播放的项则停止
@@ -124,7 +124,7 @@ public class Glist extends BaseAdapter {
 					// arr holds the status icons of rows that started playback. When such a row is
 					// redrawn as not clicked, it gets the play icon and full opacity back.
 					for(int i=0;i<arr.size();i++){
-						if((ImageView)arr.get(i)==listItemView.imgstatus){
+						if(arr.get(i)==listItemView.imgstatus){
 							listItemView.imgstatus.setImageResource(playid);
 							listItemView.img.setAlpha(255);
 						}

@@ -133,7 +133,7 @@ public class Showlist extends Activity {
 	}
 
 	private String getUrl(int channelId,int menuId) {
-		String url=(String)getResources().getString(R.string.listjson);
+		String url=getResources().getString(R.string.listjson);
 		// For channel 101 and menu 2, "{t}" becomes "101" and "{h}" becomes "2".
 		url=url.replace("{t}",String.valueOf(channelId));
 		return url.replace("{h}",String.valueOf(menuId));	
