@@ -183,9 +183,9 @@ public class Showlist extends Activity {
 				listView.setSelection(0);      
 				listView.setOnItemClickListener(new OnItemClickListener() {
 					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+							int position, long arg3) {
 					   // A tap only marks that position in the adapter and redraws it.
-					   glist.setnowstop(arg2);
+					   glist.setnowstop(position);
 					   glist.notifyDataSetChanged();
 					}
 				});	
