@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2, 3, 4 and 8: Channel, About, Web and Common.seturl. */
+/** Channel, About, Web and Common.seturl. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 	private static void assertStarted(Activity from,Class<?> to,String t) {

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 6 and 7: the song grid from the list server and its cache, the menu, playing. */
+/** The song grid from the list server and its cache, the menu, playing. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowlistTest {
 	private HttpServer server;
